@@ -135,7 +135,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void categoryChoiceListsItsNotesAndNewNotesGetIt() {
+    public void categoryChoiceListsItsNotesAndNewNotesGetIt() throws Exception {
         int work = (int) db().categoryDao().insertCategory(new CategoryEntity("Work"));
         insertNote("report", "", 1000, 2000, work, false);
         insertNote("groceries", "", 1000, 3000, 0, false);
@@ -151,7 +151,10 @@ public class MainActivityTest extends AppTestCase {
         waitForRows(list, 1);
         waitForTitle(0, "report");
         main.findViewById(R.id.fab).performClick();
-        assertEquals(work, shadowOf(main).getNextStartedActivity().getIntExtra("category_id_key", 0));
+        ActivityController<EditorActivity> editor = next(main);
+        ((TextView) editor.get().findViewById(R.id.editNoteTitle)).setText("budget");
+        editor.pause();
+        waitForTitle(0, "budget");
     }
 
     @Test
