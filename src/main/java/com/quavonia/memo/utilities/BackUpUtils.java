@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +22,7 @@ public class BackUpUtils {
     public static boolean exportDataToUri(Context context, List<Object> data, Uri uri) {
         try (OutputStream stream = context.getContentResolver().openOutputStream(uri);
              ObjectOutputStream out = new ObjectOutputStream(stream)) {
-            out.writeObject(new ArrayList<>(data));
+            out.writeObject(data);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Export failed", e);
