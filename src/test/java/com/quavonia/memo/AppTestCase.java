@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +80,7 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Builds and starts the activity that from started last, with its intent.
+     * Builds and starts the activity that `from` started last, with its intent.
      */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> next(Activity from) throws Exception {

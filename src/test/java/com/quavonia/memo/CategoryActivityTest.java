@@ -51,6 +51,7 @@ public class CategoryActivityTest extends AppTestCase {
 
         rowMenu(R.id.action_rename);
         answerDialog("");
+        assertEquals("Work", db().categoryDao().getAllCategories().get(0).getTitle());
         rowMenu(R.id.action_rename);
         answerDialog("Office");
         waitFor(() -> text(row(list, 0), R.id.textTitle).equals("Office"));
