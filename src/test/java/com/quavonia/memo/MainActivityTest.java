@@ -83,6 +83,7 @@ public class MainActivityTest extends AppTestCase {
         title.setText("Plan B");
         editor.pause();
         waitForTitle(0, "Plan B");
+        assertEquals("Plan B", db().noteDao().getNoteById(id).getTitle());
     }
 
     @Test
