@@ -20,6 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class BackupActivityTest extends AppTestCase {
     private BackupActivity activity;
@@ -42,7 +46,7 @@ public class BackupActivityTest extends AppTestCase {
     }
 
     @Test
-    public void backupIsRestoredAndAFileThatIsNoBackupDeletesNothing() {
+    public void backupIsRestoredAndAFileThatIsNoBackupDeletesNothing() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         insertNote("kept", "text", 1000, 2000, 1, false);
         db().categoryDao().insertCategory(new CategoryEntity("Work"));
@@ -69,6 +73,15 @@ public class BackupActivityTest extends AppTestCase {
         waitFor(() -> "Import failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, db().noteDao().getAllNotesInDb().size());
         assertEquals(1, db().categoryDao().getAllCategories().size());
+
+        ByteArrayOutputStream wrongTypes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(wrongTypes)) {
+            out.writeObject(new ArrayList<>(List.of(new ArrayList<>(List.of("not a note")), new ArrayList<>())));
+        }
+        ShadowToast.reset();
+        restore(Uri.parse("content://documents/wrong"), wrongTypes.toByteArray());
+        waitFor(() -> "Import failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("kept", db().noteDao().getAllNotesInDb().get(0).getTitle());
 
         shadowOf(activity).clickMenuItem(R.id.action_information);
         assertEquals("Backup saves all notes and categories to a file you pick. Restore replaces them with those of a backup file.",

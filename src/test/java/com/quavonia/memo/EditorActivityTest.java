@@ -52,15 +52,20 @@ public class EditorActivityTest extends AppTestCase {
     }
 
     @Test
-    public void blankNewNoteIsNotSaved() {
+    public void blankNewNoteIsNotSavedButTextTypedAfterARotationIs() {
         open(new Intent(app, EditorActivity.class).putExtra("new_note_key", true));
         title.setText("   ");
         editor.pause();
         assertTrue(db().noteDao().getAllNotesInDb().isEmpty());
+
+        editor.resume().recreate();
+        ((TextView) editor.get().findViewById(R.id.editNoteTitle)).setText("Idea");
+        editor.pause();
+        assertEquals("Idea", db().noteDao().getAllNotesInDb().get(0).getTitle());
     }
 
     @Test
-    public void unchangedNoteIsNotSavedAndRevertDetailsAndSendUseTheLoadedNote() {
+    public void unchangedNoteIsNotSavedButACaseChangeIsAndRevertDetailsAndSendUseTheLoadedNote() {
         NoteEntity note = insertNote("Plan", "steps", 1000, 2000, 0, false);
         open(note, false);
         editor.pause().resume();
@@ -82,6 +87,10 @@ public class EditorActivityTest extends AppTestCase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Plan", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("steps", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        title.setText("plan");
+        editor.pause();
+        assertEquals("plan", saved(note).getTitle());
     }
 
     @Test

@@ -194,24 +194,27 @@ public class BackupActivity extends AppCompatActivity {
                 // A null or empty result returns false before anything is deleted.
                 if (list != null && list.size() > 0) {
                     // The indexes must match ExportTask: notes at 0 and categories at 1. The casts
-                    // are unchecked, so a wrong element type fails only when it is used.
+                    // are unchecked, so a wrong element type fails only when it is used; the
+                    // transaction below then undoes the deletes.
                     List<NoteEntity> noteEntityList = (List<NoteEntity>) list.get(0);
                     List<CategoryEntity> categoryEntityList = (List<CategoryEntity>) list.get(1);
 
                     // insert to db
                     AppDatabase appDatabase = AppDatabase.getInstance(BackupActivity.this);
-                    // note
-                    appDatabase.noteDao().deleteAll();
-                    // Notes are cleared before insertion, so a restore replaces them rather than
-                    // merging.
-                    for (NoteEntity noteEntity : noteEntityList) {
-                        appDatabase.noteDao().insertNote(noteEntity);
-                    }
-                    // category
-                    appDatabase.categoryDao().deleteAll();
-                    for (CategoryEntity categoryEntity : categoryEntityList) {
-                        appDatabase.categoryDao().insertCategory(categoryEntity);
-                    }
+                    appDatabase.runInTransaction(() -> {
+                        // note
+                        appDatabase.noteDao().deleteAll();
+                        // Notes are cleared before insertion, so a restore replaces them rather than
+                        // merging.
+                        for (NoteEntity noteEntity : noteEntityList) {
+                            appDatabase.noteDao().insertNote(noteEntity);
+                        }
+                        // category
+                        appDatabase.categoryDao().deleteAll();
+                        for (CategoryEntity categoryEntity : categoryEntityList) {
+                            appDatabase.categoryDao().insertCategory(categoryEntity);
+                        }
+                    });
                     return true;
                 }
                 return false;

@@ -182,8 +182,9 @@ public class EditorActivity extends AppCompatActivity {
         if (extras != null) {
             mNewNote = extras.getBoolean("new_note_key");
         }
-        // A restored activity is never treated as new; its id comes from the saved state below.
-        if (savedInstanceState != null) {
+        // A restored activity that saved a note is not treated as new; its id comes from the saved
+        // state below. One that saved nothing (-1) stays new.
+        if (savedInstanceState != null && savedInstanceState.getLong("id") != -1) {
             mNewNote = false;
         }
 
@@ -401,6 +402,9 @@ public class EditorActivity extends AppCompatActivity {
                             mNoteTitle.setText(mOriginalNote.getTitle());
                             mNoteContent.setText(mOriginalNote.getContent());
                             mNoteCategoryId = mOriginalNote.getCategoryId();
+                            mStar = mOriginalNote.getStar();
+                            toggleStar();
+                            setCategoryText();
                         })
                 .setNegativeButton(android.R.string.no, null).show();
     }
@@ -494,10 +498,10 @@ public class EditorActivity extends AppCompatActivity {
         } else {
             // Null until the note has loaded; nothing is saved before that.
             if (mOriginalNote != null) {
-                // Title and content are compared ignoring case, so an edit that only changes
-                // letter case is not seen as a change.
-                if (!mOriginalNote.getTitle().equalsIgnoreCase(mNoteTitle.getText().toString())
-                        || !mOriginalNote.getContent().equalsIgnoreCase(mNoteContent.getText().toString())
+                // Title and content are compared exactly, so an edit that only changes letter case
+                // is saved too.
+                if (!mOriginalNote.getTitle().equals(mNoteTitle.getText().toString())
+                        || !mOriginalNote.getContent().equals(mNoteContent.getText().toString())
                         || mOriginalNote.getStar() != mStar
                         || mOriginalNote.getCategoryId() != mNoteCategoryId) {
                     saveNote();
