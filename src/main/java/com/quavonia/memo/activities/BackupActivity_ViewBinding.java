@@ -16,9 +16,9 @@ import com.quavonia.memo.R;
 public class BackupActivity_ViewBinding implements Unbinder {
   private BackupActivity target;
 
-  private View view7f080070;
+  private View btnBackupView;
 
-  private View view7f080071;
+  private View btnRestoreView;
 
   public BackupActivity_ViewBinding(BackupActivity target) {
     // With no view given, lookups search the window's decor view, which holds the layout set in
@@ -32,7 +32,7 @@ public class BackupActivity_ViewBinding implements Unbinder {
     View view;
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btnBackup, "method 'backupLocal'");
-    view7f080070 = view;
+    btnBackupView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap starts a single picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class BackupActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRestore, "method 'restoreFromLocal'");
-    view7f080071 = view;
+    btnRestoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class BackupActivity_ViewBinding implements Unbinder {
 
     target.progressBar = null;
 
-    view7f080070.setOnClickListener(null);
-    view7f080070 = null;
-    view7f080071.setOnClickListener(null);
-    view7f080071 = null;
+    btnBackupView.setOnClickListener(null);
+    btnBackupView = null;
+    btnRestoreView.setOnClickListener(null);
+    btnRestoreView = null;
   }
 }

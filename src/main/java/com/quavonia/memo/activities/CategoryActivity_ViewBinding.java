@@ -19,9 +19,9 @@ import com.quavonia.memo.R;
 public class CategoryActivity_ViewBinding implements Unbinder {
   private CategoryActivity target;
 
-  private View view7f0800ec;
+  private View llEmptyView;
 
-  private View view7f0800b7;
+  private View fabView;
 
   public CategoryActivity_ViewBinding(CategoryActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     // in the layout is not a LinearLayout, the cast fails with a message naming the field.
     view = Utils.findRequiredView(source, R.id.llEmpty, "field 'llEmpty' and method 'emptyViewClickHandler'");
     target.llEmpty = Utils.castView(view, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
-    view7f0800ec = view;
+    llEmptyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fab, "method 'fabClickHandler'");
-    view7f0800b7 = view;
+    fabView = view;
     // Debouncing drops rapid repeat taps, so one tap opens one create dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.llEmpty = null;
 
-    view7f0800ec.setOnClickListener(null);
-    view7f0800ec = null;
-    view7f0800b7.setOnClickListener(null);
-    view7f0800b7 = null;
+    llEmptyView.setOnClickListener(null);
+    llEmptyView = null;
+    fabView.setOnClickListener(null);
+    fabView = null;
   }
 }
